@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Login settings read from login.properties on the class path: url is the token address, the
- * other entries are the form fields sent with it.
+ * Login settings read from login.properties on the class path: url is the token address, and
+ * Login posts every entry to it as a form field.
  */
 public class ConfigTemplate {
 
