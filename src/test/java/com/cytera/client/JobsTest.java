@@ -47,18 +47,12 @@ public class JobsTest {
 
     @Test
     public void uploadsSettingsGivenAsMap() {
-        Map<String, Object> settings = new HashMap<>();
-        settings.put("to_client_id", me);
-        settings.put("bill_no", "M-1");
-        assertArrives(new Upload().upload(rows(), settings), "M-1");
+        assertArrives(new Upload().upload(rows(), settings("M-1")), "M-1");
     }
 
     @Test
     public void uploadsSettingsGivenAsJSONObject() {
-        JSONObject settings = new JSONObject();
-        settings.put("to_client_id", me);
-        settings.put("bill_no", "J-1");
-        assertArrives(new Upload().upload(rows(), settings), "J-1");
+        assertArrives(new Upload().upload(rows(), new JSONObject(settings("J-1"))), "J-1");
     }
 
     @Test
@@ -93,10 +87,14 @@ public class JobsTest {
     }
 
     private void upload(String billNo) {
+        assertTrue(new Upload().upload(rows(), settings(billNo)).getSuccess());
+    }
+
+    private Map<String, Object> settings(String billNo) {
         Map<String, Object> settings = new HashMap<>();
         settings.put("to_client_id", me);
         settings.put("bill_no", billNo);
-        assertTrue(new Upload().upload(rows(), settings).getSuccess());
+        return settings;
     }
 
     private static List<Map> rows() {
