@@ -76,6 +76,15 @@ public class JobsTest {
     }
 
     @Test
+    public void downloadsForAClientIdWithReservedCharactersAndKeepsItsText() {
+        String client = StubServer.logIn("a&b+c d=" + UUID.randomUUID());
+        Map<String, Object> settings = settings("Bestellung-ü-订单");
+        settings.put("to_client_id", client);
+        assertTrue(new Upload().upload(rows(), settings).getSuccess());
+        assertEquals("Bestellung-ü-订单", StubServer.pendingData().getJSONObject(0).getJSONObject("body").getString("bill_no"));
+    }
+
+    @Test
     public void confirmingFalseLeavesTheRecordAndTrueTakesItOff() {
         upload("C-1");
         String id = StubServer.pendingData().getJSONObject(0).getString("id");

@@ -5,6 +5,7 @@ import com.cytera.client.functions.Upload;
 import com.cytera.client.utils.CURL;
 import com.cytera.client.utils.TemplateUtils;
 
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,7 +75,7 @@ public class RulesTest {
         Map<String, Object> settings = new HashMap<>();
         settings.put("to_client_id", ME);
         EsbClient.getInstance().setToken(null);
-        assertNull(new Upload().upload(Collections.emptyList(), settings));
+        assertThrows(UncheckedIOException.class, () -> new Upload().upload(Collections.emptyList(), settings));
         new Login().login();
         assertEquals(0, StubServer.pendingData().size());
     }

@@ -2,6 +2,7 @@ package com.cytera.client;
 
 import com.cytera.client.functions.Download;
 import com.cytera.client.functions.Upload;
+import com.cytera.client.functions.service.UploadService;
 import com.cytera.client.functions.support.UploadSupport;
 import com.cytera.client.utils.ScheduledExecutor;
 
@@ -55,6 +56,22 @@ public class ScheduledExecutorTest {
         }
         EsbClient.getInstance().setClientId(RECEIVER);
         waitFor(() -> new Download().download().contains("S-1"));
+    }
+
+    @Test
+    public void logsAnUploadThatFails() {
+        String driver = EsbClient.getInstance().getDriver();
+        EsbClient.getInstance().setDriver("com.cytera.client.NoSuchDriver");
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            UploadService.getInstance().upload();
+        } finally {
+            System.setErr(err);
+            EsbClient.getInstance().setDriver(driver);
+        }
+        assertTrue(log.toString().contains("NoSuchDriver"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

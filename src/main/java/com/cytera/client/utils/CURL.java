@@ -6,8 +6,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,10 +55,10 @@ public class CURL {
 
         if (!parameters.isEmpty()) {
             for (Map.Entry<String, Object> Map1 : parameters.entrySet()) {
-                tempParameters += ("&" + Map1.getKey() + "=" + Map1.getValue() + "");
+                tempParameters += ("&" + encode(Map1.getKey(), requestCharSet) + "=" + encode(Map1.getValue(), requestCharSet));
             }
-            // Values are joined unencoded and the leading '&' is dropped, e.g. {a=1, b=2} gives
-            // "?a=1&b=2" in map order.
+            // Keys and values are URL-encoded in requestCharSet and the leading '&' is dropped,
+            // e.g. {a=1, b=2} gives "?a=1&b=2" in map order.
             urlStr += ("?" + tempParameters.substring(1));
         }
         try {
@@ -69,13 +72,14 @@ public class CURL {
             for (String key : MAPS.keySet()) {
                 Headers.put(key, MAPS.get(key));
             }
-            // Decoded with the platform default charset; requestCharSet is not used on GET.
-            BufferedReader BR_In = new BufferedReader(new InputStreamReader(URLConnection1.getInputStream()));
+            // Decoded with requestCharSet.
+            BufferedReader BR_In = new BufferedReader(new InputStreamReader(URLConnection1.getInputStream(), requestCharSet));
             String tempLines;
             while ((tempLines = BR_In.readLine()) != null) {
                 // Lines are joined with no separator, so line breaks in the body are lost.
                 rets += tempLines;
             }
+            BR_In.close();
         } catch (IOException e) {
             // I/O failures are swallowed: the caller gets whatever was read so far, "" if nothing.
             e.printStackTrace();
@@ -93,10 +97,10 @@ public class CURL {
 
         if ("KV".equals(requestType) || "FORM".equals(requestType)) {
             for (Map.Entry<String, Object> Map1 : parameters.entrySet()) {
-                tempParameters += ("&" + Map1.getKey() + "=" + Map1.getValue() + "");
+                tempParameters += ("&" + encode(Map1.getKey(), requestCharSet) + "=" + encode(Map1.getValue(), requestCharSet));
             }
-            // An empty map yields an empty body; request types other than KV, FORM or JSON also
-            // send an empty body.
+            // Keys and values are URL-encoded in requestCharSet. An empty map yields an empty body;
+            // request types other than KV, FORM or JSON also send an empty body.
             tempParameters = (tempParameters.isEmpty()) ? "" : tempParameters.substring(1);
         } else if ("JSON".equals(requestType)) {
             tempParameters = JSONObject.toJSONString(parameters);
@@ -127,6 +131,7 @@ public class CURL {
             OutputStreamWriter OSW_Out = new OutputStreamWriter(URLConnection1.getOutputStream(), requestCharSet);
             OSW_Out.write(tempParameters);
             OSW_Out.flush();
+            OSW_Out.close();
             BufferedReader BR_In = new BufferedReader(new InputStreamReader(URLConnection1.getInputStream(), requestCharSet));
             String tempLines;
             while ((tempLines = BR_In.readLine()) != null) {
@@ -134,9 +139,19 @@ public class CURL {
             }
             BR_In.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            // An unreachable server or an HTTP error status reaches the caller, not an empty answer.
+            throw new UncheckedIOException(e);
         }
         return rets;
+    }
+
+
+    private static String encode(Object value, String requestCharSet) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), requestCharSet);
+        } catch (UnsupportedEncodingException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
 

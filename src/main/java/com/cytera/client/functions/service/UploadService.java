@@ -37,6 +37,7 @@ public class UploadService {
             // Only the config entry of the resource map is sent.
             upload.upload(null, (Map) resource.get("config"));
         } catch (Exception e) {
+            log.error("upload failed", e);
         }
 
     }
