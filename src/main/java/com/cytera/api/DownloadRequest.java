@@ -8,22 +8,22 @@ public interface DownloadRequest {
     /**
      * 下载
      */
-    java.lang.String download();
+    String download();
 
     /**
      * 按 id 下载
      *
      * @param id
      */
-    java.lang.String download(String id);
+    String download(String id);
 
 
     /**
      * 下载确认
      *
      * @param id
-     * @param sucesse true 标识业务处理  false 为未处理
+     * @param success true 标识业务处理  false 为未处理
      * @param message
      */
-    String downloadResponse(String id, Boolean sucesse, String message);
+    String downloadResponse(String id, Boolean success, String message);
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface UploadRequest {
 
-    Result upload(List<Map> billData, Map<java.lang.String, Object> paramsConfig);
+    Result upload(List<Map> billData, Map<String, Object> paramsConfig);
 
     Result upload(List<Map> billData, JSONObject paramsConfig);
 
