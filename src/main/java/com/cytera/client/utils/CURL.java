@@ -54,8 +54,8 @@ public class CURL {
         Headers = new HashMap();
 
         if (!parameters.isEmpty()) {
-            for (Map.Entry<String, Object> Map1 : parameters.entrySet()) {
-                tempParameters += ("&" + encode(Map1.getKey(), requestCharSet) + "=" + encode(Map1.getValue(), requestCharSet));
+            for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+                tempParameters += ("&" + encode(entry.getKey(), requestCharSet) + "=" + encode(entry.getValue(), requestCharSet));
             }
             // Keys and values are URL-encoded in requestCharSet and the leading '&' is dropped,
             // e.g. {a=1, b=2} gives "?a=1&b=2" in map order.
@@ -63,17 +63,17 @@ public class CURL {
         }
         try {
             URL url = new URL(urlStr);
-            URLConnection URLConnection1 = url.openConnection();
-            for (Map.Entry<String, String> Entrys : Headers_Maps.entrySet()) {
-                URLConnection1.setRequestProperty(Entrys.getKey(), Entrys.getValue().toString());
+            URLConnection connection = url.openConnection();
+            for (Map.Entry<String, String> header : Headers_Maps.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            URLConnection1.connect();
-            Map<String, List<String>> MAPS = URLConnection1.getHeaderFields();
-            for (String key : MAPS.keySet()) {
-                Headers.put(key, MAPS.get(key));
+            connection.connect();
+            Map<String, List<String>> headerFields = connection.getHeaderFields();
+            for (String key : headerFields.keySet()) {
+                Headers.put(key, headerFields.get(key));
             }
             // Decoded with requestCharSet.
-            BufferedReader BR_In = new BufferedReader(new InputStreamReader(URLConnection1.getInputStream(), requestCharSet));
+            BufferedReader BR_In = new BufferedReader(new InputStreamReader(connection.getInputStream(), requestCharSet));
             String tempLines;
             while ((tempLines = BR_In.readLine()) != null) {
                 // Lines are joined with no separator, so line breaks in the body are lost.
@@ -96,8 +96,8 @@ public class CURL {
         String rets = "", tempParameters = "";
 
         if ("KV".equals(requestType) || "FORM".equals(requestType)) {
-            for (Map.Entry<String, Object> Map1 : parameters.entrySet()) {
-                tempParameters += ("&" + encode(Map1.getKey(), requestCharSet) + "=" + encode(Map1.getValue(), requestCharSet));
+            for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+                tempParameters += ("&" + encode(entry.getKey(), requestCharSet) + "=" + encode(entry.getValue(), requestCharSet));
             }
             // Keys and values are URL-encoded in requestCharSet. An empty map yields an empty body;
             // request types other than KV, FORM or JSON also send an empty body.
@@ -108,31 +108,31 @@ public class CURL {
 
         try {
             URL url = new URL(urlStr);
-            URLConnection URLConnection1 = url.openConnection();
-            for (Map.Entry<String, String> Entrys : Headers_Maps.entrySet()) {
-                URLConnection1.setRequestProperty(Entrys.getKey(), Entrys.getValue().toString());
+            URLConnection connection = url.openConnection();
+            for (Map.Entry<String, String> header : Headers_Maps.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
             }
 
             // Set after the shared headers, so these replace any caller value under the same key.
             if ("JSON".equals(requestType)) {
-                URLConnection1.setRequestProperty("Accept", "application/json;");
-                URLConnection1.setRequestProperty("Content-Type", "application/json;");
+                connection.setRequestProperty("Accept", "application/json;");
+                connection.setRequestProperty("Content-Type", "application/json;");
             } else if ("FORM".equals(requestType)) {
-                URLConnection1.setRequestProperty("Accept", "application/x-www-form-urlencoded;");
-                URLConnection1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;");
+                connection.setRequestProperty("Accept", "application/x-www-form-urlencoded;");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;");
             } else {
-                URLConnection1.setRequestProperty("Accept", "text/html;");
-                URLConnection1.setRequestProperty("Content-Type", "text/html;");
+                connection.setRequestProperty("Accept", "text/html;");
+                connection.setRequestProperty("Content-Type", "text/html;");
             }
 
-            URLConnection1.setDoOutput(true);
-            URLConnection1.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
             // requestCharSet encodes the body and decodes the response.
-            OutputStreamWriter OSW_Out = new OutputStreamWriter(URLConnection1.getOutputStream(), requestCharSet);
+            OutputStreamWriter OSW_Out = new OutputStreamWriter(connection.getOutputStream(), requestCharSet);
             OSW_Out.write(tempParameters);
             OSW_Out.flush();
             OSW_Out.close();
-            BufferedReader BR_In = new BufferedReader(new InputStreamReader(URLConnection1.getInputStream(), requestCharSet));
+            BufferedReader BR_In = new BufferedReader(new InputStreamReader(connection.getInputStream(), requestCharSet));
             String tempLines;
             while ((tempLines = BR_In.readLine()) != null) {
                 rets += tempLines;
