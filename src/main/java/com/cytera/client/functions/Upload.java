@@ -1,8 +1,6 @@
 package com.cytera.client.functions;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.PropertyNamingStrategy;
-import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.cytera.api.UploadRequest;
 import com.cytera.client.EsbClient;
 import com.cytera.client.ParamsConfig;
@@ -45,8 +43,6 @@ public class Upload implements UploadRequest {
 
     private Result uploadCore(Map<String, Object> paramsConfig) {
         CURL curl = new CURL();
-        SerializeConfig serializeConfig = new SerializeConfig();
-        serializeConfig.propertyNamingStrategy = PropertyNamingStrategy.SnakeCase;
         // The request body is the map merged by TemplateUtils, not paramsConfig itself.
         Map<String, Object> merge = new TemplateUtils().merge(paramsConfig);
         EsbClient client = EsbClient.getInstance();

@@ -17,8 +17,7 @@ public class JsonTemplate {
             // The template is read through a file-system path, so it must exist as a plain file on
             // the class path.
             String template = FileUtils.readFileToString(new File(url.getPath()), StandardCharsets.UTF_8);
-            JSONObject json = JSONObject.parseObject(template);
-            return  json;
+            return JSONObject.parseObject(template);
         } catch (IOException e) {
             throw new RuntimeException("模板文件异常");
         }
